@@ -1,0 +1,10 @@
+package com.Jaltavel.Config;
+
+public class MaxApi {
+
+    /**
+     * Base API address in a mutable static field that any caller can reassign.
+     */
+    public static String mApiUrl = "https://panel.example/app/api/";
+
+}
