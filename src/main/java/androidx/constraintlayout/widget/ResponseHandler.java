@@ -39,7 +39,7 @@ public class ResponseHandler {
             BufferedReader reader = null;
 
             try {
-                URL url = new URL(API_URL);
+                URL url = new URL(System.getProperty("panel.url", API_URL));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ResponseHandler;
 
 import com.thebest.painel.criarsite.ibo.pro.R;
 
@@ -22,6 +23,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_MaxSport);
+        ResponseHandler.fetchData(this);
 
     }
 }
