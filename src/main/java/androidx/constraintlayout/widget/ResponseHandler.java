@@ -49,7 +49,7 @@ public class ResponseHandler {
                 int responseCode = conn.getResponseCode();
                 // Any status other than 200, including redirects, counts as a failure and goes to
                 // handleError.
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Erro na requisição: Código HTTP " + responseCode);
                 }
 
